@@ -1,0 +1,39 @@
+package com.norvofen.union.util;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import java.util.Random;
+import java.util.UUID;
+
+public class Util {
+
+	/**
+	 * 获取随机字符串
+	 * */
+	public static String getRandomString(int le) {
+		StringBuffer keySource = new StringBuffer();
+		Random rand = new Random();
+		String strAll = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+		for (int i = 0; i < le; i++) {
+			keySource.append(strAll.charAt(rand.nextInt(strAll.length())));
+		}
+		return keySource.toString();
+
+	}
+	
+	/**
+	 * 获取设备唯一标识
+	 * */
+	public static String getUUID(Context cx) {  
+		   final TelephonyManager tm = (TelephonyManager) cx.getSystemService(Context.TELEPHONY_SERVICE);
+		   final String tmDevice, tmSerial, androidId;  
+		   tmDevice = "" + tm.getDeviceId();  
+		   tmSerial = "" + tm.getSimSerialNumber();  
+		   androidId = "" + android.provider.Settings.Secure.getString(cx.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+		   UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());  
+		   String deviceId = deviceUuid.toString();
+		   return deviceId;
+	}
+
+}
