@@ -14,6 +14,7 @@ import com.unity3d.player.UnityPlayerActivity;
 public class GameMainActivity extends UnityPlayerActivity{
 
     public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
         NorvofenUnity.attachBaseContext(newBase);
     }
 

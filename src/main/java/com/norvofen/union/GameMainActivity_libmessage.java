@@ -17,6 +17,7 @@ public class GameMainActivity_libmessage extends MessagingUnityPlayerActivity {
     private String[] permissionsReadPhoneState = {Manifest.permission.READ_PHONE_STATE};
 
     public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
         NorvofenUnity.attachBaseContext(newBase);
     }
 
