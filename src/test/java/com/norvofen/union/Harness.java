@@ -1,6 +1,6 @@
 package com.norvofen.union;
 
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,18 +88,23 @@ public final class Harness {
         return logs("UnityPlayer");
     }
 
-    /** Waits for the event with this code and returns its JSON. */
-    public static String await(int code) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+    /** Runs the main looper and waits, up to five seconds, until the condition holds. */
+    public static void until(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            for (String event : events()) {
-                if (event.contains("{\"code\":" + code + ",")) {
-                    return event.substring(event.indexOf('{'));
-                }
-            }
             Thread.sleep(20);
         }
-        fail("no event " + code + " in " + events());
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Waits for the event with this code and returns its JSON. */
+    public static String await(int code) throws InterruptedException {
+        until("event " + code, () -> sent(code));
+        for (String event : events()) {
+            if (event.contains("{\"code\":" + code + ",")) {
+                return event.substring(event.indexOf('{'));
+            }
+        }
         return null;
     }
 

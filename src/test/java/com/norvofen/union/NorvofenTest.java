@@ -53,11 +53,9 @@ public class NorvofenTest {
         NorvofenListener listener = events::add;
         Norvofen.getInstance().init(activity, listener, true, false);
         Norvofen.getInstance().login();
-        for (int i = 0; i < 20 && events.size() < 2; i++) {
-            settle();
-        }
+        Harness.until("login", () -> events.size() == 2);
         Norvofen.getInstance().pay(Collections.singletonMap("MoneyAmount", "600"));
-        settle();
+        Harness.until("pay", () -> events.size() == 3);
         Norvofen.getInstance().logout();
         assertEquals("[100, 110, 141, 150]", codes(events));
         assertTrue(Harness.events().isEmpty());

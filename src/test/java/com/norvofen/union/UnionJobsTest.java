@@ -122,7 +122,7 @@ public class UnionJobsTest {
         assertTrue(order, order.contains("count=1, amount=6.0, extrasParams=" + orderId + "_P9}"));
         assertTrue(order, order.contains("gameRoleID=7"));
         NorvofenUnity.pay(ORDER);
-        settle();
+        Harness.until("second order", () -> Harness.events().size() == 3);
         String second = logs("QuickSDK").get(logs("QuickSDK").size() - 1);
         assertFalse(second.contains(orderId));
         assertFalse(sent(140));

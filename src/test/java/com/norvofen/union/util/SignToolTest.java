@@ -79,10 +79,7 @@ public class SignToolTest {
     public void aRefusingServerFinishesTheActivityAndEndsTheProcess() throws Exception {
         harness.config("SignUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/sign");
         SignTool.ProcessSign(activity);
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(activity.isFinishing());
+        Harness.until("finishing", activity::isFinishing);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals("channelId=c1&sign=" + SignTool.MD5(CERT).toUpperCase(), requests.get(0));
     }
