@@ -87,7 +87,7 @@ public class NorvofenTest {
         assertEquals(derived, Util.getUUID(app));
 
         new NorvofenUnity().setUuid("game-id");
-        assertEquals("game-id", NorvofenUnity.getUuid() + NorvofenUnity.getUuidByActivity(activity).substring(7));
+        assertEquals("game-id game-id", NorvofenUnity.getUuid() + " " + NorvofenUnity.getUuidByActivity(activity));
         Norvofen.getInstance().setUuid("other-id");
         assertEquals("other-id", Norvofen.getInstance().getUuid());
         Norvofen.getInstance().setUuid("");
