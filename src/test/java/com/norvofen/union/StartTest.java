@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** App start, the splash, the game Activities and Norvofen.startLogo. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +122,7 @@ public class StartTest {
             assertTrue(logs("NorvofenAdapter").contains("NorvofenAdapter.onBackPressed()"));
             assertTrue(logs("NorvofenUnity").contains("执行 onRequestPermissionsResult()"));
             harness.reset();
-            org.robolectric.shadows.ShadowLog.clear();
+            ShadowLog.clear();
         }
     }
 

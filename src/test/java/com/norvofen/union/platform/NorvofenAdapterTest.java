@@ -12,13 +12,14 @@ import com.norvofen.union.Harness;
 import com.norvofen.union.Norvofen;
 import com.norvofen.union.NorvofenUnity;
 
+import java.util.TreeMap;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** NorvofenAdapter's rules, driven through an adapter that platform_smali names. */
@@ -105,7 +106,7 @@ public class NorvofenAdapterTest {
     public void payInfoKeepsListedKeysAsText() {
         NorvofenAdapter adapter = new NorvofenScripted();
         assertEquals("{MoneyAmount=600, RoleName=Hero}",
-                new java.util.TreeMap<>(adapter.getPayInfo("{\"MoneyAmount\":600,\"RoleName\":\"Hero\",\"Other\":1}")).toString());
+                new TreeMap<>(adapter.getPayInfo("{\"MoneyAmount\":600,\"RoleName\":\"Hero\",\"Other\":1}")).toString());
         assertTrue(adapter.getPayInfo("not json").isEmpty());
     }
 
