@@ -82,8 +82,7 @@ public class UnionJobsTest {
         assertFalse(content.getString("Token").isEmpty());
         assertEquals("", content.getString("ProductCode"));
         assertEquals(1, content.getInt("user_type"));
-        settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Harness.until("loading dismissed", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -79,8 +79,8 @@ public class SignToolTest {
     public void aRefusingServerFinishesTheActivityAndEndsTheProcess() throws Exception {
         harness.config("SignUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/sign");
         SignTool.ProcessSign(activity);
-        Harness.until("finishing", activity::isFinishing);
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        Harness.until("finished and killed",
+                () -> activity.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
         assertEquals("channelId=c1&sign=" + SignTool.MD5(CERT).toUpperCase(), requests.get(0));
     }
 }
