@@ -426,15 +426,22 @@ public class Norvofen {
                 // init when mAppContext is null.
                 uuid = androidId;
                 final TelephonyManager tm = (TelephonyManager) mAppContext.getSystemService(Context.TELEPHONY_SERVICE);
-                final String tmDevice, tmSerial, androidid;
+                String tmDevice = "null", tmSerial = "null";
+                final String androidid;
                 // String concatenation turns a null result into the text "null", so that text is
                 // what gets hashed.
-                tmDevice = "" + tm.getDeviceId();
-                tmSerial = "" + tm.getSimSerialNumber();
+                try {
+                    tmDevice = "" + tm.getDeviceId();
+                    tmSerial = "" + tm.getSimSerialNumber();
+                } catch (SecurityException e) {
+                    // Without READ_PHONE_STATE, and for ordinary apps from Android 10 on, these
+                    // reads throw; the ids then hash as "null" and the Android ID still tells
+                    // devices apart.
+                }
                 androidid = "" + Settings.Secure.getString(mAppContext.getContentResolver(), Settings.Secure.ANDROID_ID);
                 // High 64 bits come from the Android ID hash. Low bits are the device ID hash
                 // shifted up 32, ORed with the SIM serial hash.
-                UUID deviceUuid = new UUID(androidid.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+                UUID deviceUuid = new UUID(androidid.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
                 uuid = deviceUuid.toString();
             } catch (Exception e) {
 

@@ -47,7 +47,7 @@ public class NorvofenUnity {
     private static NorvofenAdapter mAdapter = null;
     /**
      * Both init overloads set this before requesting permissions, so results that arrive later can
-     * be routed to PermissionTool. destroy does not clear it.
+     * be routed to PermissionTool. destroy clears it.
      */
     public static Activity activityInstance = null;
 
@@ -93,6 +93,7 @@ public class NorvofenUnity {
         } else {
             NorvofenAdapter.ShowLog(TAG, "mAdapter == null");
         }
+        activityInstance = null;
         // Clearing both makes the next init build a new adapter through NorvofenAdapter.create
         // instead of reusing this one.
         mAppContext = null;
@@ -181,8 +182,7 @@ public class NorvofenUnity {
     public static String getUuid() {
 		NorvofenAdapter.ShowLog(TAG, "执行 getUuid()");
         // This fixed value is returned when defaultUuid is unset and derivation throws. That
-        // happens, for example, when mAppContext is still null before init, or when a telephony
-        // call raises a SecurityException.
+        // happens, for example, when mAppContext is still null before init.
         String uuid = "00000000-0000-0000-ffff-000000000000";
         if (Norvofen.defaultUuid != null && !Norvofen.defaultUuid.equals("")) {
            uuid = Norvofen.defaultUuid;
@@ -190,14 +190,20 @@ public class NorvofenUnity {
             try {
                 TelephonyManager tm =
                         (TelephonyManager) mAppContext.getSystemService(Context.TELEPHONY_SERVICE);
-                String tmDevice, tmSerial, androidId;
+                String tmDevice = "null", tmSerial = "null", androidId;
                 // Concatenating with "" turns a null ID into the text "null", so hashCode cannot
                 // throw here. "null" hashes to 3392903.
-                tmDevice = "" + tm.getDeviceId();
-                NorvofenAdapter.ShowLog(TAG, "tmDevice >>" + tmDevice);
+                try {
+                    tmDevice = "" + tm.getDeviceId();
+                    NorvofenAdapter.ShowLog(TAG, "tmDevice >>" + tmDevice);
 
-                tmSerial = "" + tm.getSimSerialNumber();
-                NorvofenAdapter.ShowLog(TAG, "tmSerial >>" + tmSerial);
+                    tmSerial = "" + tm.getSimSerialNumber();
+                    NorvofenAdapter.ShowLog(TAG, "tmSerial >>" + tmSerial);
+                } catch (SecurityException e) {
+                    // Without READ_PHONE_STATE, and for ordinary apps from Android 10 on, these
+                    // reads throw; the ids then hash as "null" and the Android ID still tells
+                    // devices apart.
+                }
 
                 androidId = "" + Settings.Secure.getString(mAppContext.getContentResolver(), Settings.Secure.ANDROID_ID);
                 NorvofenAdapter.ShowLog(TAG, "androidId >>" + androidId);
@@ -205,7 +211,7 @@ public class NorvofenUnity {
                 // The high 64 bits are the Android ID hash, sign-extended. The low 64 bits put the
                 // device ID hash in the upper half and OR in the SIM serial hash. Example: if the
                 // device ID and serial are both null, the low bits are 0x0033c5870033c587.
-                UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+                UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
                 uuid = deviceUuid.toString();
             } catch (Exception e) {
             }
@@ -227,17 +233,23 @@ public class NorvofenUnity {
             try {
                 TelephonyManager tm =
                         (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-                String tmDevice, tmSerial, androidId;
-                tmDevice = "" + tm.getDeviceId();
-                NorvofenAdapter.ShowLog(TAG, "tmDevice >>" + tmDevice);
+                String tmDevice = "null", tmSerial = "null", androidId;
+                try {
+                    tmDevice = "" + tm.getDeviceId();
+                    NorvofenAdapter.ShowLog(TAG, "tmDevice >>" + tmDevice);
 
-                tmSerial = "" + tm.getSimSerialNumber();
-                NorvofenAdapter.ShowLog(TAG, "tmSerial >>" + tmSerial);
+                    tmSerial = "" + tm.getSimSerialNumber();
+                    NorvofenAdapter.ShowLog(TAG, "tmSerial >>" + tmSerial);
+                } catch (SecurityException e) {
+                    // Without READ_PHONE_STATE, and for ordinary apps from Android 10 on, these
+                    // reads throw; the ids then hash as "null" and the Android ID still tells
+                    // devices apart.
+                }
 
                 androidId = "" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
                 NorvofenAdapter.ShowLog(TAG, "androidId >>" + androidId);
 
-                UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+                UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
                 uuid = deviceUuid.toString();
             } catch (Exception e) {
             }

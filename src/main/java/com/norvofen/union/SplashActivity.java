@@ -23,6 +23,8 @@ public class SplashActivity extends Activity{
     private static final String TAG = ClassLoader.class.getName();
 	public static 	boolean  isShowExitPage = false;
 	public  static Activity Instance = null; 
+	// Holds the logo's pending show and end, so that a splash destroyed first drops them.
+	private final Handler mLogoHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +48,16 @@ public class SplashActivity extends Activity{
             // 2. 如果不存在使用手机缓存, 则直接走定制页面
             startLogo(this, logoCallback);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back or a rotation while the logo shows must not start the game from this splash.
+        mLogoHandler.removeCallbacksAndMessages(null);
+        if (Instance == this) {
+            Instance = null;
+        }
+        super.onDestroy();
     }
 
     private LogoCallBack logoCallback = new LogoCallBack() {
@@ -133,7 +145,7 @@ public class SplashActivity extends Activity{
                 // A missing drawable or a non-positive time skips the logo.
                 if (logoImg > 0 && logoShowtime > 0) {
                     // 需要展示 Logo
-                    Handler showLogo = new Handler(Looper.getMainLooper());
+                    Handler showLogo = mLogoHandler;
                     // Both runnables go to the main looper. The show is posted with delay 0, ahead
                     // of the end.
                     showLogo.postDelayed(new Runnable() {

@@ -141,12 +141,13 @@ public class M399SDK{
                         }
                         @Override
                         public void loginError(LoginErrorMsg errorMsg) {
-                            // Drops back to StateInited so a later login() can retry; no result is
-                            // reported to BzSDK here.
+                            // Drops back to StateInited so a later login() can retry, and hands the
+                            // window's error code and message to BzSDK.
                             state = SDKState.StateInited;
                             int errorcode = errorMsg.code;
                             String msg = errorMsg.msg;
                             isLogin = true;
+                            BzSDK.getInstance().onResult(errorcode, msg);
                         }
                     });
                 }
@@ -159,6 +160,7 @@ public class M399SDK{
         sdkmanager.logoutUser(new OnLogoutListener() {
             @Override
             public void logoutEvent() {
+                state = SDKState.StateInited;
                 BzSDK.getInstance().onLogout();
             }
         });
@@ -168,6 +170,7 @@ public class M399SDK{
         sdkmanager.logoutUser(new OnLogoutListener() {
             @Override
             public void logoutEvent() {
+                state = SDKState.StateInited;
                 BzSDK.getInstance().onLogout();
             }
         });

@@ -77,7 +77,7 @@ public class NorvofenTest {
         shadowOf(telephony).setSimSerialNumber("89860318");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         String derived = new UUID("9774d56d682e549c".hashCode(),
-                ((long) "359881030314356".hashCode() << 32) | "89860318".hashCode()).toString();
+                ((long) "359881030314356".hashCode() << 32) | ("89860318".hashCode() & 0xffffffffL)).toString();
         Activity activity = Harness.game();
         NorvofenUnity.init(activity, false, true, "Callback");
         Norvofen.getInstance().init(activity, null, true, false);
@@ -93,7 +93,12 @@ public class NorvofenTest {
         Norvofen.getInstance().setUuid("");
 
         shadowOf(telephony).setReadPhoneStatePermission(false);
-        assertEquals(FALLBACK, NorvofenUnity.getUuidByActivity(activity));
+        String unread = new UUID("9774d56d682e549c".hashCode(),
+                ((long) "null".hashCode() << 32) | "null".hashCode()).toString();
+        assertEquals(unread, NorvofenUnity.getUuidByActivity(activity));
+        assertEquals(unread, NorvofenUnity.getUuid());
+        assertEquals(unread, Norvofen.getInstance().getUuid());
+        assertEquals(unread, Util.getUUID(app));
     }
 
     @Test

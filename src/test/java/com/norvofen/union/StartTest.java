@@ -3,6 +3,7 @@ package com.norvofen.union;
 import static com.norvofen.union.Harness.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +77,15 @@ public class StartTest {
         assertEquals(GameMainActivity.class.getName(),
                 splash.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertTrue(splash.isFinishing());
+
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().finish();
+        left.pause().stop().destroy();
+        ActivityController<SplashActivity> turned = Robolectric.buildActivity(SplashActivity.class).setup();
+        turned.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNotNull(shadowOf(turned.get()).getNextStartedActivity());
+        assertNull(shadowOf(turned.get()).getNextStartedActivity());
     }
 
     @Test

@@ -137,11 +137,17 @@ public class UnionJobsTest {
     }
 
     @Test
-    public void payWithoutAmountFailsBeforeTheChannel() throws Exception {
+    public void payWithoutAmountOrWithABrokenOrderFailsBeforeTheChannel() throws Exception {
         init();
         NorvofenUnity.pay("{\"ProductName\":\"free\"}");
         await(141);
         assertFalse(logs("QuickSDK").toString().contains("pay {"));
+        NorvofenUnity.pay(ORDER);
+        Harness.until("order", () -> Harness.events().size() == 3);
+        NorvofenUnity.pay("{\"ProductId\":\"gem60\",");
+        Harness.until("broken order", () -> Harness.events().size() == 4);
+        assertTrue(Harness.events().get(3).contains("{\"code\":141,"));
+        assertEquals(1, logs("QuickSDK").stream().filter(line -> line.startsWith("pay {")).count());
     }
 
     @Test

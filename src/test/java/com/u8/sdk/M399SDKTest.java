@@ -101,23 +101,29 @@ public class M399SDKTest {
     }
 
     @Test
-    public void aLoginErrorReportsNothingAndAllowsARetry() {
+    public void aLoginErrorIsReportedAndAllowsARetry() {
         LoginErrorMsg error = new LoginErrorMsg();
         error.code = 3;
         error.msg = "cancelled";
         TTWSDKManager.failNextLogin(error);
         sdk.login();
-        assertEquals(1, logs("BzSDK").size());
+        assertEquals("onResult 3 cancelled", lastResult());
         assertFalse(sdk.isLogined());
         sdk.login();
         assertTrue(lastResult().startsWith("onLoginResult {"));
     }
 
     @Test
-    public void logoutAndSwitchLoginReportTheLogout() {
+    public void logoutAndSwitchLoginReportTheLogoutAndEndTheLogin() {
+        sdk.login();
         sdk.logout();
+        assertFalse(sdk.isLogined());
+        sdk.login();
         sdk.switchLogin();
-        assertEquals("[onResult 1 init success, onLogout, onLogout]", logs("BzSDK").toString());
+        assertFalse(sdk.isLogined());
+        sdk.pay(order("12345678901234567890123"));
+        assertEquals("onResult 2 The sdk is not logined.", lastResult());
+        assertEquals(2, logs("BzSDK").stream().filter("onLogout"::equals).count());
     }
 
     @Test

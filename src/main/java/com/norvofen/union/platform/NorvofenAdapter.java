@@ -316,11 +316,15 @@ public abstract class NorvofenAdapter {
             String temp = data.trim();
             // A body that looks like a JSON object is parsed and nested as an object, and anything
             // else is sent as a plain string. For example, (160, "ok", "abc") gives
-            // {"code":160,"info":"ok","data":"abc"}. If building or parsing fails, json stays ""
-            // and that empty string is still delivered to both receivers.
+            // {"code":160,"info":"ok","data":"abc"}, as is a body in braces that does not parse.
+            // If building fails, json stays "" and that empty string is still delivered to both
+            // receivers.
             if (temp.startsWith("{") && temp.endsWith("}")) {
-                JSONObject jsonTemp = new JSONObject(temp);
-                localObject1.put("data", jsonTemp);
+                try {
+                    localObject1.put("data", new JSONObject(temp));
+                } catch (JSONException e) {
+                    localObject1.put("data", temp);
+                }
             } else {
                 localObject1.put("data", temp);
             }
@@ -558,6 +562,7 @@ public abstract class NorvofenAdapter {
 	                        	mLoginDialog.dismiss();
 	                        }
 	                    }
+	                    t.cancel();
 	                }
 	            };
 	            // The loading dialog is closed after 10000 ms (10 s) even if no login result has
@@ -726,7 +731,14 @@ public abstract class NorvofenAdapter {
      */
 	public final void pay(final String payInfoJson) {
 		// The string is parsed on the caller's thread, and only the resulting map is posted to the
-		// main thread through pay(Map).
+		// main thread through pay(Map). An order that does not parse fails with 141 rather than
+		// paying for the product and amount left from an earlier order.
+		try {
+			new JSONObject(payInfoJson);
+		} catch (Exception e) {
+			listenerCallBack(141, "支付失败", null);
+			return;
+		}
 		final Map<String, String> payInfo = getPayInfo(payInfoJson);
 
 	    if (!FAApk.isUiThread()) {

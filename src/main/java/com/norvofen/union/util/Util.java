@@ -27,11 +27,17 @@ public class Util {
 	 * */
 	public static String getUUID(Context cx) {  
 		   final TelephonyManager tm = (TelephonyManager) cx.getSystemService(Context.TELEPHONY_SERVICE);
-		   final String tmDevice, tmSerial, androidId;  
-		   tmDevice = "" + tm.getDeviceId();  
-		   tmSerial = "" + tm.getSimSerialNumber();  
+		   String tmDevice = "null", tmSerial = "null";
+		   final String androidId;  
+		   try {
+			   tmDevice = "" + tm.getDeviceId();  
+			   tmSerial = "" + tm.getSimSerialNumber();  
+		   } catch (SecurityException e) {
+			   // Without READ_PHONE_STATE, and for ordinary apps from Android 10 on, these reads
+			   // throw; the ids then hash as "null" and the Android ID still tells devices apart.
+		   }
 		   androidId = "" + android.provider.Settings.Secure.getString(cx.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-		   UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());  
+		   UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));  
 		   String deviceId = deviceUuid.toString();
 		   return deviceId;
 	}
