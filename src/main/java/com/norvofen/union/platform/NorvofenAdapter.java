@@ -126,7 +126,7 @@ public abstract class NorvofenAdapter {
         if (!"".equals(platform)) {
             try {
                 // 首字母大写
-            	String className = "com.norvofen.union.platform.Norvofen" + new StringBuilder(String.valueOf(platform.substring(0, 1).toUpperCase(Locale.getDefault()))).append(platform.substring(1)).toString();
+            	String className = "com.norvofen.union.platform.Norvofen" + platform.substring(0, 1).toUpperCase(Locale.getDefault()) + platform.substring(1);
 
                 NorvofenAdapter adapter = (NorvofenAdapter) Class.forName(className).newInstance();
                 ShowLog(TAG, "load Adapter: " + className);
@@ -234,53 +234,51 @@ public abstract class NorvofenAdapter {
 
     /**
      * 解析Json字符串
-     * @param paramStringBuffer 需要解析的json数据
+     * @param payInfoJson 需要解析的json数据
      * @return 成功解析后的Map对象
      */
-    public Map<String, String> getPayInfo(String paramStringBuffer) {
-        Map<String, String> localHashMap = new HashMap<String, String>();
+    public Map<String, String> getPayInfo(String payInfoJson) {
+        Map<String, String> payInfo = new HashMap<String, String>();
         try {
             // Only the keys listed below are kept, and any other key in the JSON is dropped. If
             // parsing fails, an empty map is returned, never null.
-            JSONObject localJSONObject = new JSONObject(paramStringBuffer);
-            if (localJSONObject != null) {
-                setData(localHashMap, localJSONObject, "LtJoyId");
-                setData(localHashMap, localJSONObject, "LtAppId");
-                setData(localHashMap, localJSONObject, "LtInstantId");
-                setData(localHashMap, localJSONObject, "LtInstantAlias");
-                setData(localHashMap, localJSONObject, "LtReserve");
-                setData(localHashMap, localJSONObject, "AppName");
-                setData(localHashMap, localJSONObject, "RoleId");
-                setData(localHashMap, localJSONObject, "RoleName");
-                setData(localHashMap, localJSONObject, "RoleLevel");
-                setData(localHashMap, localJSONObject, "RoleFighting");
-                setData(localHashMap, localJSONObject, "RoleVipLevel");
-                setData(localHashMap, localJSONObject, "RoleBalance");
-                setData(localHashMap, localJSONObject, "RolePartyName");
-                setData(localHashMap, localJSONObject, "ProductId");
-                setData(localHashMap, localJSONObject, "ProductName");
-                setData(localHashMap, localJSONObject, "ProductIcon");
-                setData(localHashMap, localJSONObject, "ProductDescript");
-                setData(localHashMap, localJSONObject, "MoneyAmount");
-                setData(localHashMap, localJSONObject, "AppExt1");
-                setData(localHashMap, localJSONObject, "AppExt2");
-                setData(localHashMap, localJSONObject, "roleCTime");
-                setData(localHashMap, localJSONObject, "sceneType");
-                setData(localHashMap, localJSONObject, "professionId");
-                setData(localHashMap, localJSONObject, "profession");
-                setData(localHashMap, localJSONObject, "gender");
-                setData(localHashMap, localJSONObject, "RolePartyId");
-                setData(localHashMap, localJSONObject, "partyId");
-                setData(localHashMap, localJSONObject, "partyName");
-                setData(localHashMap, localJSONObject, "friendlist");
-            }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            JSONObject jsonObject = new JSONObject(payInfoJson);
+            setData(payInfo, jsonObject, "LtJoyId");
+            setData(payInfo, jsonObject, "LtAppId");
+            setData(payInfo, jsonObject, "LtInstantId");
+            setData(payInfo, jsonObject, "LtInstantAlias");
+            setData(payInfo, jsonObject, "LtReserve");
+            setData(payInfo, jsonObject, "AppName");
+            setData(payInfo, jsonObject, "RoleId");
+            setData(payInfo, jsonObject, "RoleName");
+            setData(payInfo, jsonObject, "RoleLevel");
+            setData(payInfo, jsonObject, "RoleFighting");
+            setData(payInfo, jsonObject, "RoleVipLevel");
+            setData(payInfo, jsonObject, "RoleBalance");
+            setData(payInfo, jsonObject, "RolePartyName");
+            setData(payInfo, jsonObject, "ProductId");
+            setData(payInfo, jsonObject, "ProductName");
+            setData(payInfo, jsonObject, "ProductIcon");
+            setData(payInfo, jsonObject, "ProductDescript");
+            setData(payInfo, jsonObject, "MoneyAmount");
+            setData(payInfo, jsonObject, "AppExt1");
+            setData(payInfo, jsonObject, "AppExt2");
+            setData(payInfo, jsonObject, "roleCTime");
+            setData(payInfo, jsonObject, "sceneType");
+            setData(payInfo, jsonObject, "professionId");
+            setData(payInfo, jsonObject, "profession");
+            setData(payInfo, jsonObject, "gender");
+            setData(payInfo, jsonObject, "RolePartyId");
+            setData(payInfo, jsonObject, "partyId");
+            setData(payInfo, jsonObject, "partyName");
+            setData(payInfo, jsonObject, "friendlist");
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return localHashMap;
+        return payInfo;
     }
 
-    private void setData(Map<String, String> s, JSONObject obj, String key) {
+    private void setData(Map<String, String> payInfo, JSONObject obj, String key) {
         // Keys absent from the JSON are left out of the map, not stored empty. Non-string values
         // are coerced to text, so 600 becomes "600".
         if (obj.has(key)) {
@@ -289,7 +287,7 @@ public abstract class NorvofenAdapter {
                 if (value == null) {
                     value = "null";
                 }
-                s.put(key, value);
+                payInfo.put(key, value);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -299,7 +297,7 @@ public abstract class NorvofenAdapter {
     /**
      * Android原生的回调接口监听
      */
-	protected void listenerCallBack(int tag, String ret, String userdata) {
+	protected void listenerCallBack(int code, String info, String userdata) {
 
         ShowLog(TAG, "执行 -> listenerCallBack");
 
@@ -310,9 +308,9 @@ public abstract class NorvofenAdapter {
         String json = "";
 
         try {
-            JSONObject localObject1 = new JSONObject();
-            localObject1.put("code", tag);
-            localObject1.put("info", ret);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("code", code);
+            jsonObject.put("info", info);
             String temp = data.trim();
             // A body that looks like a JSON object is parsed and nested as an object, and anything
             // else is sent as a plain string. For example, (160, "ok", "abc") gives
@@ -321,15 +319,15 @@ public abstract class NorvofenAdapter {
             // receivers.
             if (temp.startsWith("{") && temp.endsWith("}")) {
                 try {
-                    localObject1.put("data", new JSONObject(temp));
+                    jsonObject.put("data", new JSONObject(temp));
                 } catch (JSONException e) {
-                    localObject1.put("data", temp);
+                    jsonObject.put("data", temp);
                 }
             } else {
-                localObject1.put("data", temp);
+                jsonObject.put("data", temp);
             }
-            json = localObject1.toString();
-        } catch (Exception localException) {
+            json = jsonObject.toString();
+        } catch (Exception e) {
         }
         // The listener and the Unity receiver are independent, and each gets the same string when
         // it is set. Each init overload sets only one of them, so the other keeps whatever an
@@ -757,23 +755,23 @@ public abstract class NorvofenAdapter {
 	        // The confirmation dialog is shown only for the exact value "true". Cancelling it
 	        // sends no event to the game.
 	        if ("true".equals(sCfg)) {
-	            AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.getActivity());
-	            localBuilder.setCancelable(false);
-	            localBuilder.setTitle("提示");
+	            AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+	            builder.setCancelable(false);
+	            builder.setTitle("提示");
 	            // MoneyAmount is read as an amount in fen: "600" shows as 6.00. With confirmation
 	            // on, the key must be present and numeric.
-	            double d = Double.parseDouble((String)this.mPayInfo.get("MoneyAmount")) / 100.0;
-	            localBuilder.setMessage("花费￥" + new DecimalFormat("0.00").format(d) +"元购买“" + ((String)this.mPayInfo.get("ProductName")) + "”？");
-	            localBuilder.setPositiveButton("购买", new DialogInterface.OnClickListener() {
-	              public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	            double d = Double.parseDouble(this.mPayInfo.get("MoneyAmount")) / 100.0;
+	            builder.setMessage("花费￥" + new DecimalFormat("0.00").format(d) +"元购买“" + this.mPayInfo.get("ProductName") + "”？");
+	            builder.setPositiveButton("购买", new DialogInterface.OnClickListener() {
+	              public void onClick(DialogInterface dialog, int which) {
 	            	  clickPay();
 	              }
 	            });
-	            localBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-	              public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+	              public void onClick(DialogInterface dialog, int which) {
 	              }
 	            });
-	            localBuilder.show();
+	            builder.show();
 	          } else {
 	            clickPay();
 	          }
@@ -796,23 +794,23 @@ public abstract class NorvofenAdapter {
 	        // The confirmation dialog is shown only for the exact value "true". Cancelling it
 	        // sends no event to the game.
 	        if ("true".equals(sCfg)) {
-	            AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.getActivity());
-	            localBuilder.setCancelable(false);
-	            localBuilder.setTitle("提示");
+	            AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+	            builder.setCancelable(false);
+	            builder.setTitle("提示");
 	            // MoneyAmount is read as an amount in fen: "600" shows as 6.00. With confirmation
 	            // on, the key must be present and numeric.
-	            double d = Double.parseDouble((String)this.mPayInfo.get("MoneyAmount")) / 100.0;
-	            localBuilder.setMessage("花费￥" + new DecimalFormat("0.00").format(d) +"元购买“" + ((String)this.mPayInfo.get("ProductName")) + "”？");
-	            localBuilder.setPositiveButton("购买", new DialogInterface.OnClickListener() {
-	              public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	            double d = Double.parseDouble(this.mPayInfo.get("MoneyAmount")) / 100.0;
+	            builder.setMessage("花费￥" + new DecimalFormat("0.00").format(d) +"元购买“" + this.mPayInfo.get("ProductName") + "”？");
+	            builder.setPositiveButton("购买", new DialogInterface.OnClickListener() {
+	              public void onClick(DialogInterface dialog, int which) {
 	            	  clickPay();
 	              }
 	            });
-	            localBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-	              public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+	              public void onClick(DialogInterface dialog, int which) {
 	              }
 	            });
-	            localBuilder.show();
+	            builder.show();
 	          } else {
 	            clickPay();
 	          }
@@ -937,9 +935,9 @@ public abstract class NorvofenAdapter {
         });
     }
 
-    public void setCommon(String paramStringBuffer) {
-        Map<String, String> mUCPayInfo = this.getPayInfo(paramStringBuffer);
-        this.mPayInfo.putAll(mUCPayInfo);
+    public void setCommon(String payInfoJson) {
+        Map<String, String> payInfo = this.getPayInfo(payInfoJson);
+        this.mPayInfo.putAll(payInfo);
         ShowLog(TAG, "NorvofenInfo: " + this.mPayInfo.toString());
         // getNorvofenInfo() is mPayInfo itself, so this merge adds nothing new. Its effect is that a
         // subclass override of setCommon(Map) receives the full accumulated info, not just the
@@ -950,8 +948,8 @@ public abstract class NorvofenAdapter {
     /**
      * 设置数据接口</br>
      */
-    public void setCommon(Map<String, String> paramMap) {
-        this.mPayInfo.putAll(paramMap);
+    public void setCommon(Map<String, String> commonInfo) {
+        this.mPayInfo.putAll(commonInfo);
         ShowLog(TAG, "NorvofenInfo: " + this.mPayInfo.toString());
     }
 
