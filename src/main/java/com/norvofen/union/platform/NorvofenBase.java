@@ -37,9 +37,8 @@ public class NorvofenBase extends BaseFunction {
 	 * Runs on the main handler after delay ms. A null info drops the login silently: no success or
 	 * failure is reported. productCode is captured when this is called, not when the task runs.
 	 */
-	private void PlateformLogin_OnSuccess(UserInfo info, long delay) {
+	private void PlatformLogin_OnSuccess(final UserInfo userInfo, long delay) {
 		final String productCodeF = productCode;
-		final UserInfo userInfo = info;
 		if (userInfo != null) {
 			FAApk.getMainHandler().postDelayed(new Runnable() {           
 				@Override
@@ -83,7 +82,7 @@ public class NorvofenBase extends BaseFunction {
 
 							@Override
 							public void onSuccess(UserInfo userInfo) {		
-								PlateformLogin_OnSuccess(userInfo,0);
+								PlatformLogin_OnSuccess(userInfo,0);
 							}
 						}).setLogoutNotifier(new LogoutNotifier() {
 							@Override
@@ -115,7 +114,7 @@ public class NorvofenBase extends BaseFunction {
 								// Switching reports the switch first, then replays the normal
 								// login path 3000 ms later, where a plain login uses 0.
 								platformSwitchAccount();
-								PlateformLogin_OnSuccess(userInfo,3000);								
+								PlatformLogin_OnSuccess(userInfo,3000);								
 							}
 						}).setPayNotifier(new PayNotifier() {
 							@Override
@@ -189,7 +188,7 @@ public class NorvofenBase extends BaseFunction {
 		
 		GameRoleInfo roleInfo = new GameRoleInfo();
 		roleInfo.setServerID(sdkInfo.ServerId);
-		roleInfo.setServerName(sdkInfo.SeverName);
+		roleInfo.setServerName(sdkInfo.ServerName);
 		roleInfo.setGameRoleName(sdkInfo.RoleName);
 		roleInfo.setGameRoleID(sdkInfo.RoleId);
 		roleInfo.setGameUserLevel(sdkInfo.RoleLevel);
@@ -318,7 +317,7 @@ public class NorvofenBase extends BaseFunction {
 		
 		GameRoleInfo roleInfo = new GameRoleInfo();
 		roleInfo.setServerID(sdkInfo.ServerId);
-		roleInfo.setServerName(sdkInfo.SeverName);
+		roleInfo.setServerName(sdkInfo.ServerName);
 		roleInfo.setGameRoleName(sdkInfo.RoleName);
 		roleInfo.setGameRoleID(sdkInfo.RoleId);
 		roleInfo.setGameUserLevel(sdkInfo.RoleLevel);
@@ -338,9 +337,9 @@ public class NorvofenBase extends BaseFunction {
 
 		// The flag is true only for the role-creation scene. Every other scene type passes false.
 		// A null SceneType throws here and lands in the catch below.
-		boolean sceneType = sdkInfo.SceneType.equals(
+		boolean isCreateRole = sdkInfo.SceneType.equals(
 				NorvofenKey.SCENETYPE_360.createRole);
-		User.getInstance().setGameRoleInfo(activity, roleInfo, sceneType);
+		User.getInstance().setGameRoleInfo(activity, roleInfo, isCreateRole);
 		}catch(Exception e){
 			Tools.showText("上传游戏角色信息异常："+e.toString());
 		}

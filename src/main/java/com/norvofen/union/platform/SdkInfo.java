@@ -8,7 +8,7 @@ import java.util.Map;
 public class SdkInfo {
 
     public String ServerId;
-    public String SeverName;
+    public String ServerName;
     public String RoleId;
     public String RoleName;
     public String RoleLevel;
@@ -33,7 +33,7 @@ public class SdkInfo {
     public SdkInfo(BaseFunction function) {
         Map<String, String> info = function.getNorvofenInfo();
         ServerId = get(info, "LtInstantId");
-        SeverName = get(info, "LtInstantAlias");
+        ServerName = get(info, "LtInstantAlias");
         RoleId = get(info, "RoleId");
         RoleName = get(info, "RoleName");
         RoleLevel = get(info, "RoleLevel");
