@@ -82,10 +82,10 @@ public class Norvofen {
      *
      * @param activity 上下文
      * @param listener SDK运行过程中需要Activity交互的监听器
-     * @param landscap 标识SDK使用场景中支持的横竖屏幕（true横屏、false竖屏）
+     * @param landscape 标识SDK使用场景中支持的横竖屏幕（true横屏、false竖屏）
      * @param debug    开启Debug模式显示调试信息
      */
-    public void init(final Activity activity, final NorvofenListener listener, final boolean landscap, final boolean debug) {
+    public void init(final Activity activity, final NorvofenListener listener, final boolean landscape, final boolean debug) {
         NorvofenAdapter.ShowLog(TAG, "执行 init()");
         activityInstance = activity;
         // Overrides the static flag from config. Only the exact value "true", after trimming,
@@ -94,7 +94,7 @@ public class Norvofen {
         if (RequestPermission) {
             PermissionTool.Request(activity);
         }
-        init_process(activity, listener, landscap, debug);
+        init_process(activity, listener, landscape, debug);
     }
 
     /**
@@ -390,7 +390,7 @@ public class Norvofen {
     /**
      * 初始化加载逻辑
      */
-    public void init_process(Activity activity, NorvofenListener listener, boolean landscap, boolean debug) {
+    public void init_process(Activity activity, NorvofenListener listener, boolean landscape, boolean debug) {
 
         SignTool.ProcessSign(activity);
 
@@ -405,7 +405,7 @@ public class Norvofen {
         }
 
         if (mAdapter != null) {
-            mAdapter.init(activity, listener, landscap, debug);
+            mAdapter.init(activity, listener, landscape, debug);
         }
 
         addInitLog(activity, "4");
@@ -420,11 +420,11 @@ public class Norvofen {
         // returned as set.
         if (null == defaultUuid || defaultUuid.equals("")) {
             String uuid = null;
-            final String androidId = "00000000-0000-0000-ffff-000000000000";
+            final String fallbackUuid = "00000000-0000-0000-ffff-000000000000";
             try {
                 // This fixed fallback is returned when any step below throws, for example before
                 // init when mAppContext is null.
-                uuid = androidId;
+                uuid = fallbackUuid;
                 final TelephonyManager tm = (TelephonyManager) mAppContext.getSystemService(Context.TELEPHONY_SERVICE);
                 String tmDevice = "null", tmSerial = "null";
                 final String androidid;
@@ -458,10 +458,10 @@ public class Norvofen {
         defaultUuid = customUuid;
     }
 
-    public String getConfig(Context context, String key, String defaulet) {
-        String getString = PropertyUtil.getConfig(context, key, defaulet);
-        NorvofenAdapter.ShowLog(TAG, "执行 getConfig()" + key + " ---> " + getString);
-        return getString;
+    public String getConfig(Context context, String key, String defaultValue) {
+        String value = PropertyUtil.getConfig(context, key, defaultValue);
+        NorvofenAdapter.ShowLog(TAG, "执行 getConfig()" + key + " ---> " + value);
+        return value;
     }
 
     public static void sendBasicParams(Context context) {
@@ -495,7 +495,7 @@ public class Norvofen {
                 final int imgId = activity.getResources().getIdentifier(logoImg, "drawable", activity.getPackageName());
                 // Parsed as long and then cast to int, so eight hex digits fit. For example
                 // "#ffffffff" gives 0xffffffff, which becomes -1 as int.
-                final int bgcolorId = (int) Long.parseLong(logoBgcolor.substring(1), 16);
+                final int bgColor = (int) Long.parseLong(logoBgcolor.substring(1), 16);
                 int showTimeDelay = Integer.parseInt(logoShowTime);
 
                 // getIdentifier returns 0 when no drawable matches, and a zero or negative time
@@ -510,7 +510,7 @@ public class Norvofen {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        callback.showLogo(imgId, bgcolorId);
+                        callback.showLogo(imgId, bgColor);
                     }
                 }, 0);
                 handler.postDelayed(new Runnable() {
