@@ -145,8 +145,8 @@ public class NorvofenUnity {
 
 
 
-    public static String getConfig(Context mContext, String name, String defaultValue) {
-        String value = PropertyUtil.getConfig(mContext, name, defaultValue);
+    public static String getConfig(Context context, String name, String defaultValue) {
+        String value = PropertyUtil.getConfig(context, name, defaultValue);
         NorvofenAdapter.ShowLog(TAG, "执行 getConfig()" + name +" ---> "+ value);
         return value;
     }
@@ -158,7 +158,7 @@ public class NorvofenUnity {
      * the map. A show_warning_page message carries the dialog text in obj.
      */
     private static Handler getHandler(final Activity act) {
-        Handler handler = (Handler) handlers.get(act);
+        Handler handler = handlers.get(act);
         if (handler == null) {
             handler = new Handler(act.getMainLooper()) {
                 @Override
@@ -274,11 +274,11 @@ public class NorvofenUnity {
      * 初始化CP参数
      *
      * @param activityInstance : 初始化对象
-     * @param isOpenLog        :
-     * @param gameid           :
+     * @param fullScreen       : 是否全屏
+     * @param landScape        : 是否横屏
      * @param norvofenListener      : 回调监听
      */
-    public static void init(Activity activityInstance, boolean isOpenLog, boolean gameid, NorvofenListener norvofenListener) {
+    public static void init(Activity activityInstance, boolean fullScreen, boolean landScape, NorvofenListener norvofenListener) {
          NorvofenAdapter.ShowLog(TAG, "执行 init() 1");
 	     NorvofenUnity.activityInstance = activityInstance;		
 		 // 动态申请权限
@@ -288,18 +288,18 @@ public class NorvofenUnity {
             PermissionTool.Request(activityInstance);
         }  
         // 初始化
-        init_process(activityInstance, isOpenLog, gameid, norvofenListener);
+        init_process(activityInstance, fullScreen, landScape, norvofenListener);
     }
 	
 	 /**
      * 初始化
      *
      * @param activityInstance  : 初始化对象
-     * @param isOpenLog :
-     * @param gameid :
-     * @param data :
+     * @param fullScreen : 是否全屏
+     * @param landScape : 是否横屏
+     * @param callbackName : Unity回调函数名
      */
-    public static void init(Activity activityInstance, boolean isOpenLog, boolean gameid, String data) {
+    public static void init(Activity activityInstance, boolean fullScreen, boolean landScape, String callbackName) {
         NorvofenAdapter.ShowLog(TAG, "执行 init() 2");
         NorvofenUnity.activityInstance = activityInstance;		
 		 // 动态申请权限
@@ -309,16 +309,16 @@ public class NorvofenUnity {
             PermissionTool.Request(activityInstance);
         }
 		// 初始化
-        init_process(activityInstance, isOpenLog, gameid, data);
+        init_process(activityInstance, fullScreen, landScape, callbackName);
     }
     
 	/**
      * 初始化参数
      *
      * @param activity  :
-     * @param isOpenLog
+     * @param fullScreen
      */
-    private static void init_process(Activity activity, boolean isOpenLog, boolean gameid, NorvofenListener norvofenListener) {
+    private static void init_process(Activity activity, boolean fullScreen, boolean landScape, NorvofenListener norvofenListener) {
 		 // 调用签名工具
         SignTool.ProcessSign(activity);
         NorvofenAdapter.ShowLog(TAG, "执行 init_process()");
@@ -330,13 +330,13 @@ public class NorvofenUnity {
            mAdapter = NorvofenAdapter.create(mAppContext);
 		}
         if (mAdapter != null) {
-            mAdapter.init(activity, norvofenListener, isOpenLog,gameid);
+            mAdapter.init(activity, norvofenListener, fullScreen, landScape);
         } else {
             NorvofenAdapter.ShowLog(TAG, "mAdapter == null");
         }
 	}
 
-    private static void init_process(Activity activity, boolean isOpenLog, boolean gameid, String data) {
+    private static void init_process(Activity activity, boolean fullScreen, boolean landScape, String callbackName) {
 		 // 调用签名工具
         SignTool.ProcessSign(activity);
         NorvofenAdapter.ShowLog(TAG, "执行 init_process()");
@@ -346,7 +346,7 @@ public class NorvofenUnity {
             mAdapter = NorvofenAdapter.create(mAppContext);
         }
         if (mAdapter != null) {
-            mAdapter.init(activity, isOpenLog, gameid, data);
+            mAdapter.init(activity, fullScreen, landScape, callbackName);
         } else {
             NorvofenAdapter.ShowLog(TAG, "执行 mAdapter == null");
         }
@@ -478,12 +478,12 @@ public class NorvofenUnity {
     /**
      * 支付
      *
-     * @param amount
+     * @param payInfoJson
      */
-    public static void pay(final String amount) {
-        NorvofenAdapter.ShowLog(TAG, "执行 pay()" + amount);
+    public static void pay(final String payInfoJson) {
+        NorvofenAdapter.ShowLog(TAG, "执行 pay()" + payInfoJson);
 		 if (mAdapter != null) {
-            mAdapter.pay(amount);
+            mAdapter.pay(payInfoJson);
 		} else {
             NorvofenAdapter.ShowLog(TAG, "mAdapter == null");
 		}
@@ -530,7 +530,7 @@ public class NorvofenUnity {
     /**
      * Always returns true, so SplashActivity's mobile_memory branch never reaches startLogo.
      */
-    public static boolean sendBasicParams(Context mContext) {
+    public static boolean sendBasicParams(Context context) {
         return true;
 		
     }
