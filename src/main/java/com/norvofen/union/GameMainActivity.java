@@ -22,9 +22,9 @@ public class GameMainActivity extends UnityPlayerActivity{
      * Only a granted permission for this package gives true. Any exception from the lookup is
      * printed and treated as not granted, so this never throws.
      */
-    public boolean checkPermission(Context context, String permissions){
+    public boolean checkPermission(Context context, String permission){
         try{
-            if(context.getPackageManager().checkPermission(permissions,context.getPackageName())==PackageManager.PERMISSION_GRANTED){
+            if(context.getPackageManager().checkPermission(permission,context.getPackageName())==PackageManager.PERMISSION_GRANTED){
                 return true;
             }
         }catch(Exception e){

@@ -25,9 +25,9 @@ public class GameMainActivity_libmessage extends MessagingUnityPlayerActivity {
      * Same contract as in GameMainActivity: true only when the permission is granted, and false
      * for any exception from the package manager lookup.
      */
-    public boolean checkPermission(Context context, String permissions) {
+    public boolean checkPermission(Context context, String permission) {
         try {
-            if (context.getPackageManager().checkPermission(permissions, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+            if (context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         } catch (Exception e) {

@@ -20,7 +20,7 @@ import com.norvofen.union.util.PropertyUtil;
  */
 public class SplashActivity extends Activity{
 
-    private static final String TAG = ClassLoader.class.getName();
+    private static final String TAG = "SplashActivity";
 	public static 	boolean  isShowExitPage = false;
 	public  static Activity Instance = null; 
 	// Holds the logo's pending show and end, so that a splash destroyed first drops them.
@@ -135,8 +135,7 @@ public class SplashActivity extends Activity{
                 // Parsed as a long so eight hex digits fit, then truncated to an int. Example:
                 // "ffffffff" gives 4294967295, which becomes -1, opaque white. Six digits, like
                 // "ff0000", leave alpha at 0.
-                long temp = Long.parseLong(bgcolor, 16);
-                final int logoBgcolor = (int) temp;
+                final int logoBgcolor = (int) Long.parseLong(bgcolor, 16);
                 Log.i(TAG, "logoBgcolor = " + logoBgcolor);
                 // A non-numeric showtime throws; the catch below then falls through to endLogo.
                 int logoShowtime = Integer.parseInt(showtime);
@@ -145,17 +144,16 @@ public class SplashActivity extends Activity{
                 // A missing drawable or a non-positive time skips the logo.
                 if (logoImg > 0 && logoShowtime > 0) {
                     // 需要展示 Logo
-                    Handler showLogo = mLogoHandler;
                     // Both runnables go to the main looper. The show is posted with delay 0, ahead
                     // of the end.
-                    showLogo.postDelayed(new Runnable() {
+                    mLogoHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Log.d(TAG, "展示Logo封面");
                             callback.showLogo(logoImg, logoBgcolor);
                         }
                     }, 0);
-                    showLogo.postDelayed(new Runnable() {
+                    mLogoHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Log.d(TAG, "关闭Logo封面");

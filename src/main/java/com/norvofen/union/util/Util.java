@@ -11,11 +11,11 @@ public class Util {
 	/**
 	 * 获取随机字符串
 	 * */
-	public static String getRandomString(int le) {
+	public static String getRandomString(int length) {
 		StringBuffer keySource = new StringBuffer();
 		Random rand = new Random();
 		String strAll = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-		for (int i = 0; i < le; i++) {
+		for (int i = 0; i < length; i++) {
 			keySource.append(strAll.charAt(rand.nextInt(strAll.length())));
 		}
 		return keySource.toString();
@@ -38,8 +38,7 @@ public class Util {
 		   }
 		   androidId = "" + android.provider.Settings.Secure.getString(cx.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 		   UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));  
-		   String deviceId = deviceUuid.toString();
-		   return deviceId;
+		   return deviceUuid.toString();
 	}
 
 }
