@@ -29,7 +29,7 @@ public class M399SDK{
 
     private static M399SDK instance;
 
-    private boolean isLogin = true;
+    private boolean loginWindowAllowed = true;
 
     private SDKState state = SDKState.StateDefault;
     private TTWSDKManager sdkmanager;
@@ -115,8 +115,8 @@ public class M399SDK{
 
         // Blocks a second login window while one is open; only loginSuccess or loginError clears
         // the flag again.
-        if (this.isLogin) {
-            this.isLogin = false;
+        if (this.loginWindowAllowed) {
+            this.loginWindowAllowed = false;
             BzSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -126,7 +126,7 @@ public class M399SDK{
                             // State is set before onLoginResult so that isLogined() already
                             // returns true inside that callback.
                             state = SDKState.StateLogined;
-                            isLogin = true;
+                            loginWindowAllowed = true;
                             JSONObject jsonObj = new JSONObject();
                             // A failed put is only printed; the JSON is still sent with whichever
                             // fields were added.
@@ -144,10 +144,8 @@ public class M399SDK{
                             // Drops back to StateInited so a later login() can retry, and hands the
                             // window's error code and message to BzSDK.
                             state = SDKState.StateInited;
-                            int errorcode = errorMsg.code;
-                            String msg = errorMsg.msg;
-                            isLogin = true;
-                            BzSDK.getInstance().onResult(errorcode, msg);
+                            loginWindowAllowed = true;
+                            BzSDK.getInstance().onResult(errorMsg.code, errorMsg.msg);
                         }
                     });
                 }
@@ -225,18 +223,13 @@ public class M399SDK{
                 new OnPaymentListener() {
                     @Override
                     public void paymentSuccess(PaymentCallbackInfo paymentcallbackinfo) {
-
-                              String msg=paymentcallbackinfo.msg;
                         // Pay results use 10 for success and 11 for error, separate from 0 for no
                         // network, 1 for init and 2 for not logged in.
-                        int callbackcode= 10;
-                        BzSDK.getInstance().onResult(callbackcode, msg);
+                        BzSDK.getInstance().onResult(10, paymentcallbackinfo.msg);
                     }
                     @Override
                     public void paymentError(PaymentErrorMsg paymentmsg) {
-                        String msg=paymentmsg.msg;
-                        int callbackcode= 11;
-                        BzSDK.getInstance().onResult(callbackcode, msg);
+                        BzSDK.getInstance().onResult(11, paymentmsg.msg);
                     }
                 });
     }
