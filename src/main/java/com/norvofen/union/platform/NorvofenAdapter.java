@@ -110,7 +110,7 @@ public abstract class NorvofenAdapter {
      */
     public static NorvofenAdapter create(Context context) {
 
-    	ShowLog(TAG, "------norvofen_lib，版本：v2019-05-18 10.50------");
+    	ShowLog(TAG, "------norvofen_lib，版本：" + Norvofen.VERSION + "------");
     	
         String platform = PropertyUtil.getConfig(context, "access_platform", "");
         
