@@ -7,8 +7,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -16,9 +14,9 @@ import com.norvofen.union.permission.PermissionTool;
 import com.norvofen.union.platform.NorvofenAdapter;
 import com.norvofen.union.util.PropertyUtil;
 import com.norvofen.union.util.SignTool;
+import com.norvofen.union.util.Util;
 
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Lazily created singleton that forwards calls and lifecycle events to the adapter built in
@@ -422,27 +420,10 @@ public class Norvofen {
             String uuid = null;
             final String fallbackUuid = "00000000-0000-0000-ffff-000000000000";
             try {
-                // This fixed fallback is returned when any step below throws, for example before
+                // This fixed fallback is returned when the derivation throws, for example before
                 // init when mAppContext is null.
                 uuid = fallbackUuid;
-                final TelephonyManager tm = (TelephonyManager) mAppContext.getSystemService(Context.TELEPHONY_SERVICE);
-                String tmDevice = "null", tmSerial = "null";
-                final String androidid;
-                // String concatenation turns a null result into the text "null", so that text is
-                // what gets hashed.
-                try {
-                    tmDevice = "" + tm.getDeviceId();
-                    tmSerial = "" + tm.getSimSerialNumber();
-                } catch (SecurityException e) {
-                    // Without READ_PHONE_STATE, and for ordinary apps from Android 10 on, these
-                    // reads throw; the ids then hash as "null" and the Android ID still tells
-                    // devices apart.
-                }
-                androidid = "" + Settings.Secure.getString(mAppContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-                // High 64 bits come from the Android ID hash. Low bits are the device ID hash
-                // shifted up 32, ORed with the SIM serial hash.
-                UUID deviceUuid = new UUID(androidid.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-                uuid = deviceUuid.toString();
+                uuid = Util.getUUID(mAppContext);
             } catch (Exception e) {
 
             }

@@ -9,17 +9,15 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.norvofen.union.permission.PermissionTool;
 import com.norvofen.union.platform.NorvofenAdapter;
 import com.norvofen.union.util.PropertyUtil;
 import com.norvofen.union.util.SignTool;
+import com.norvofen.union.util.Util;
 
 import java.util.HashMap;
-import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -188,31 +186,7 @@ public class NorvofenUnity {
            uuid = Norvofen.defaultUuid;
 		} else {
             try {
-                TelephonyManager tm =
-                        (TelephonyManager) mAppContext.getSystemService(Context.TELEPHONY_SERVICE);
-                String tmDevice = "null", tmSerial = "null", androidId;
-                // Concatenating with "" turns a null ID into the text "null", so hashCode cannot
-                // throw here. "null" hashes to 3392903.
-                try {
-                    tmDevice = "" + tm.getDeviceId();
-                    NorvofenAdapter.ShowLog(TAG, "tmDevice >>" + tmDevice);
-
-                    tmSerial = "" + tm.getSimSerialNumber();
-                    NorvofenAdapter.ShowLog(TAG, "tmSerial >>" + tmSerial);
-                } catch (SecurityException e) {
-                    // Without READ_PHONE_STATE, and for ordinary apps from Android 10 on, these
-                    // reads throw; the ids then hash as "null" and the Android ID still tells
-                    // devices apart.
-                }
-
-                androidId = "" + Settings.Secure.getString(mAppContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-                NorvofenAdapter.ShowLog(TAG, "androidId >>" + androidId);
-
-                // The high 64 bits are the Android ID hash, sign-extended. The low 64 bits put the
-                // device ID hash in the upper half and OR in the SIM serial hash. Example: if the
-                // device ID and serial are both null, the low bits are 0x0033c5870033c587.
-                UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-                uuid = deviceUuid.toString();
+                uuid = Util.getUUID(mAppContext);
             } catch (Exception e) {
             }
 			NorvofenAdapter.ShowLog(TAG, "uniqueId >>" + uuid);
@@ -231,26 +205,7 @@ public class NorvofenUnity {
            uuid = Norvofen.defaultUuid;
         } else {
             try {
-                TelephonyManager tm =
-                        (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-                String tmDevice = "null", tmSerial = "null", androidId;
-                try {
-                    tmDevice = "" + tm.getDeviceId();
-                    NorvofenAdapter.ShowLog(TAG, "tmDevice >>" + tmDevice);
-
-                    tmSerial = "" + tm.getSimSerialNumber();
-                    NorvofenAdapter.ShowLog(TAG, "tmSerial >>" + tmSerial);
-                } catch (SecurityException e) {
-                    // Without READ_PHONE_STATE, and for ordinary apps from Android 10 on, these
-                    // reads throw; the ids then hash as "null" and the Android ID still tells
-                    // devices apart.
-                }
-
-                androidId = "" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-                NorvofenAdapter.ShowLog(TAG, "androidId >>" + androidId);
-
-                UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-                uuid = deviceUuid.toString();
+                uuid = Util.getUUID(activity);
             } catch (Exception e) {
             }
             NorvofenAdapter.ShowLog(TAG, "uniqueId >>" + uuid);
