@@ -728,54 +728,16 @@ public abstract class NorvofenAdapter {
      * }
      */
 	public final void pay(final String payInfoJson) {
-		// The string is parsed on the caller's thread, and only the resulting map is posted to the
-		// main thread through pay(Map). An order that does not parse fails with 141 rather than
-		// paying for the product and amount left from an earlier order.
+		// The string is parsed on the caller's thread, and the resulting map goes on to pay(Map),
+		// which posts itself to the main thread. An order that does not parse fails with 141
+		// rather than paying for the product and amount left from an earlier order.
 		try {
 			new JSONObject(payInfoJson);
 		} catch (Exception e) {
 			listenerCallBack(141, "支付失败", null);
 			return;
 		}
-		final Map<String, String> payInfo = getPayInfo(payInfoJson);
-
-	    if (!FAApk.isUiThread()) {
-	        FAApk.getMainHandler().post(new Runnable() {
-	            public void run() {
-	            	pay(payInfo);
-	            }
-	        });
-	    } else {
-	        // putAll merges rather than replaces, so keys from earlier pay or setCommon calls stay
-	        // in mPayInfo unless this order overwrites them.
-	        this.mPayInfo.putAll(payInfo);
-	        ShowLog(TAG, "NorvofenInfo: " + this.mPayInfo.toString());
-	        // 支付确认
-	        String sCfg = PropertyUtil.getConfig(this.getAppContext(), "norvofen_showpayconfirm", "false");
-	        // The confirmation dialog is shown only for the exact value "true". Cancelling it
-	        // sends no event to the game.
-	        if ("true".equals(sCfg)) {
-	            AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-	            builder.setCancelable(false);
-	            builder.setTitle("提示");
-	            // MoneyAmount is read as an amount in fen: "600" shows as 6.00. With confirmation
-	            // on, the key must be present and numeric.
-	            double d = Double.parseDouble(this.mPayInfo.get("MoneyAmount")) / 100.0;
-	            builder.setMessage("花费￥" + new DecimalFormat("0.00").format(d) +"元购买“" + this.mPayInfo.get("ProductName") + "”？");
-	            builder.setPositiveButton("购买", new DialogInterface.OnClickListener() {
-	              public void onClick(DialogInterface dialog, int which) {
-	            	  clickPay();
-	              }
-	            });
-	            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-	              public void onClick(DialogInterface dialog, int which) {
-	              }
-	            });
-	            builder.show();
-	          } else {
-	            clickPay();
-	          }
-	    }
+		pay(getPayInfo(payInfoJson));
 	}
 
 	public final void pay(final Map<String, String> payInfo) {
